@@ -268,9 +268,8 @@ public final class FtwConfig {
      */
     private FtwConfig() {}
 
-    /** Fixed at false; the respectNativeRates entry is not read. */
     public static boolean respectNativeRates() {
-        return false;
+        return RESPECT_NATIVE_RATES.get();
     }
 
     /**
@@ -282,14 +281,12 @@ public final class FtwConfig {
         return WIRE_BUDGET_MULTIPLIER.get();
     }
 
-    /** Fixed at 0; the lossPercentPerBlock entry is not read. */
     public static double lossPercentPerBlock() {
-        return 0.0;
+        return LOSS_PERCENT_PER_BLOCK.get();
     }
 
-    /** Fixed at 1.0; the wireCostMultiplier entry is not read. */
     public static double wireCostMultiplier() {
-        return 1.0;
+        return WIRE_COST_MULTIPLIER.get();
     }
 
     public static boolean igOreRemovalDisabled() {
@@ -302,8 +299,7 @@ public final class FtwConfig {
      * @return {@code ceil(multiplier) - 1}, clamped at zero.
      */
     public static int extraWireItems() {
-        // A multiplier of 2.0 gives 1 extra item and 2.5 gives ceil(2.5) - 1 = 2. With the fixed
-        // 1.0 returned above, the result is always 0.
+        // A multiplier of 2.0 gives 1 extra item and 2.5 gives ceil(2.5) - 1 = 2.
         return Math.max(0, (int) Math.ceil(wireCostMultiplier()) - 1);
     }
 
