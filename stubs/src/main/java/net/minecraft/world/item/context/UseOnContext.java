@@ -16,13 +16,18 @@ public class UseOnContext {
     private final Direction face;
     private final Vec3 location;
 
-    /** A click by the player on the given face of the block, at the face's centre. */
-    public UseOnContext(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+    /** A click by the player on the given face of the block, at the given point. */
+    public UseOnContext(Player player, InteractionHand hand, BlockPos pos, Direction face, Vec3 location) {
         this.player = player;
         this.hand = hand;
         this.pos = pos;
         this.face = face;
-        this.location = Vec3.m_82512_(pos).add(face.stepX * 0.5, face.stepY * 0.5, face.stepZ * 0.5);
+        this.location = location;
+    }
+
+    /** A click at the middle of the face. */
+    public UseOnContext(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        this(player, hand, pos, face, Vec3.m_82512_(pos).add(face.stepX * 0.5, face.stepY * 0.5, face.stepZ * 0.5));
     }
 
     public Player m_43723_() {
