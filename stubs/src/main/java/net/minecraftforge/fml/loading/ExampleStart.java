@@ -1,7 +1,7 @@
 // The example start, run in place of the game (see README): the host applies the mixins (the
 // agent), finds and constructs the mods and loads their configs from config/ under the working
-// folder, then plays one scene: a Create Crafts & Additions connector and an Immersive
-// Engineering connector linked by a copper spool, and the energy that crosses in a few ticks.
+// folder, then plays one scene: an Immersive Engineering connector and a Create Crafts &
+// Additions connector linked by a copper spool, and the energy that crosses in a few ticks.
 package net.minecraftforge.fml.loading;
 
 import blusunrize.immersiveengineering.common.blocks.metal.EnergyConnectorBlockEntity;
@@ -33,27 +33,26 @@ public final class ExampleStart {
         ModLoader.launch(Path.of("").toAbsolutePath());
 
         ServerLevel level = new ServerLevel(Level.OVERWORLD);
-        AbstractConnectorBlockEntity caConnector = new AbstractConnectorBlockEntity(new BlockPos(0, 64, 0), ConnectorMode.Pull);
-        EnergyConnectorBlockEntity ieConnector = new EnergyConnectorBlockEntity(new BlockPos(6, 64, 0), "LV");
-        level.setBlockEntity(caConnector);
+        EnergyConnectorBlockEntity ieConnector = new EnergyConnectorBlockEntity(new BlockPos(0, 64, 0), "LV");
+        AbstractConnectorBlockEntity caConnector = new AbstractConnectorBlockEntity(new BlockPos(6, 64, 0), ConnectorMode.Push);
         level.setBlockEntity(ieConnector);
+        level.setBlockEntity(caConnector);
         ServerPlayer player = new ServerPlayer(level, "Example");
         level.addFreshEntity(player);
         player.getInventory().items.set(0, new ItemStack(CAItems.COPPER_SPOOL.get(), 4));
 
-        for (BlockEntity end : List.of(caConnector, ieConnector)) {
+        for (BlockEntity end : List.of(ieConnector, caConnector)) {
             ItemStack spool = player.m_21120_(InteractionHand.MAIN_HAND);
             System.out.println("Copper spool on " + end.getClass().getSimpleName() + ": "
                     + spool.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, end.getBlockPos(), Direction.UP))
                     + " (" + player.getMessages().get(player.getMessages().size() - 1) + ")");
         }
 
-        IEnergyStorage generator = storage(caConnector);
-        System.out.println("A generator puts " + generator.receiveEnergy(3000, false) + " FE into the CA connector.");
+        System.out.println("A generator gives the IE connector " + storage(ieConnector).receiveEnergy(3000, false) + " FE.");
         for (int tick = 1; tick <= 4; tick++) {
             level.tick();
-            System.out.println("Tick " + tick + ": CA connector holds " + generator.getEnergyStored()
-                    + " FE, the IE connector has received " + storage(ieConnector).getEnergyStored() + " FE.");
+            System.out.println("Tick " + tick + ": the IE connector has " + ieConnector.getAvailableEnergy()
+                    + " FE left to give, the CA connector has received " + storage(caConnector).getEnergyStored() + " FE.");
         }
     }
 

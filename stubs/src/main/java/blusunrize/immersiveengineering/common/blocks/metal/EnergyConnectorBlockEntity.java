@@ -1,6 +1,7 @@
 // Stand-in for Immersive Engineering's EnergyConnectorBlockEntity: a power connector of one
-// voltage (LV, MV or HV). What the machine it sits on gives it goes out onto its wires; what
-// the wires bring in goes to that machine, held until the machine takes it.
+// voltage (LV, MV or HV), mounted on the block below it. Mounted on a block that takes energy it
+// is a sink: what its wires bring goes to that block. Otherwise it is a source: what it is given
+// goes out onto its wires.
 package blusunrize.immersiveengineering.common.blocks.metal;
 
 import blusunrize.immersiveengineering.api.TargetingInfo;
@@ -70,11 +71,16 @@ public class EnergyConnectorBlockEntity extends ImmersiveConnectableBlockEntity 
         if (!m_58904_().isClientSide) tickServer();
     }
 
-    /** Hands what it holds for the machine to the block it is mounted on, if that takes energy. */
+    /** Hands what it holds for the machine to the block it is mounted on. */
     public void tickServer() {
-        BlockEntity machine = m_58904_().m_7702_(m_58899_().relative(Direction.DOWN));
-        IEnergyStorage input = machine == null ? null : machine.getCapability(ForgeCapabilities.ENERGY, Direction.UP).orElse(null);
-        if (input != null) storageToMachine.extractEnergy(input.receiveEnergy(storageToMachine.getEnergyStored(), false), false);
+        if (isSink(null)) storageToMachine.extractEnergy(machine().receiveEnergy(storageToMachine.getEnergyStored(), false), false);
+    }
+
+    /** The energy storage of the block it is mounted on, if it takes energy. */
+    private IEnergyStorage machine() {
+        BlockEntity below = m_58904_() == null ? null : m_58904_().m_7702_(m_58899_().relative(Direction.DOWN));
+        IEnergyStorage storage = below == null ? null : below.getCapability(ForgeCapabilities.ENERGY, Direction.UP).orElse(null);
+        return storage != null && storage.canReceive() ? storage : null;
     }
 
     @Override
@@ -117,12 +123,12 @@ public class EnergyConnectorBlockEntity extends ImmersiveConnectableBlockEntity 
 
     @Override
     public boolean isSource(ConnectionPoint cp) {
-        return true;
+        return !isSink(cp);
     }
 
     @Override
     public boolean isSink(ConnectionPoint cp) {
-        return true;
+        return machine() != null;
     }
 
     @Override
