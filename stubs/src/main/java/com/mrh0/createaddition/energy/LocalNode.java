@@ -37,10 +37,6 @@ public class LocalNode {
         tag.putInt("z", relative.getZ());
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public int getOtherIndex() {
         return other;
     }

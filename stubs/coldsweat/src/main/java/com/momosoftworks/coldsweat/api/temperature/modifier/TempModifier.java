@@ -14,9 +14,5 @@ public abstract class TempModifier {
         return this;
     }
 
-    public int getTickRate() {
-        return tickRate;
-    }
-
     public abstract double apply(double value);
 }
