@@ -49,7 +49,8 @@ class CnaForeignWireRenderTest {
         new ElectricalConnectorRenderer().render(cna, 0, pose, buffer, 0, 0);
 
         List<MultiBufferSource.Vertex> foreign = buffer.drawn().get(CNARenderTypes.wire(WireType.COPPER.getTextureLocation()));
-        assertEquals(4 * (int) Math.ceil(Math.sqrt(3 * 3 + 0.25 * 0.25 + 4 * 4) * 2), foreign.size());
+        // Five blocks from the connector's tip to the IE connector's, two sections a block.
+        assertEquals(4 * 10, foreign.size());
         assertTrue(foreign.get(0).position().distance(new Vector3f(0.5f, 0.75f, 0.5f)) < 0.05f, foreign.get(0).toString());
         Vector3f last = foreign.get(foreign.size() - 2).position();
         assertTrue(last.distance(new Vector3f(3.5f, 0.75f, 4.5f)) < 0.15f, last.toString());

@@ -51,7 +51,7 @@ public final class CnaForeignWireRenderer {
         Vec3 start = Vec3.m_82528_(selfPos).m_82549_(self.getConnectionPoint());
         Vec3 end = Vec3.m_82528_(peerPos).m_82549_(peerAnchor);
 
-        double length = Vec3.m_82512_(selfPos).m_82554_(end);
+        double length = start.m_82554_(end);
         // Rounded up so any leftover fraction still gets a section. For example, 4.2 blocks at 2
         // sections per meter gives 9 sections.
         int sections = (int) Math.ceil(length * CNAConfig.getClient().wireSectionsPerMeter.get());

@@ -186,8 +186,8 @@ public abstract class MixinCnaConnectorAsIe
                                 + ftwaddon$describe(sink));
                 return;
             }
-            // An effectively final copy for the lambda.
-            int offer = offered;
+            // Only what survives the loss is put in; the peer pays for it, loss included, below.
+            int offer = NativeRates.affordableShare(offered, loss);
             long accepted = ftwaddon$commit(ctx -> sink.insert(offer, ctx));
             if (accepted <= 0) {
                 ftwaddon$note("in-full:" + ftwaddon$key(sink) + ':' + peerName,
