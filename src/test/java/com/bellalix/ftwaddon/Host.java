@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -72,6 +73,11 @@ public final class Host {
 
     public static String lastMessage(Player player) {
         return player.getMessages().isEmpty() ? "" : player.getMessages().get(player.getMessages().size() - 1).getString();
+    }
+
+    /** How many of the item the player's main inventory holds. */
+    public static int count(Player player, Item item) {
+        return player.getInventory().items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
     public static IEnergyStorage energy(BlockEntity blockEntity) {

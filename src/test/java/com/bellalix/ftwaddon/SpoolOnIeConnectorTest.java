@@ -48,7 +48,7 @@ class SpoolOnIeConnectorTest {
         assertEquals(1, spool.getTooltipLines(level, TooltipFlag.NORMAL).size());
         // One spool for the wire and one for the toll; both come back empty.
         assertEquals(2, spool.getCount());
-        assertEquals(2, player.getInventory().items.stream().filter(stack -> stack.is(CAItems.SPOOL.get())).mapToInt(ItemStack::getCount).sum());
+        assertEquals(2, Host.count(player, CAItems.SPOOL.get()));
 
         // A gold spool maps to electrum, an MV wire, which the LV point refuses.
         ServerPlayer other = Host.player(level, new ItemStack(CAItems.GOLD_SPOOL.get(), 4));

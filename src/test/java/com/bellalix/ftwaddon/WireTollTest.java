@@ -15,8 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -42,10 +40,6 @@ class WireTollTest {
         return Host.player(level, new ItemStack(CAItems.COPPER_SPOOL.get(), spools));
     }
 
-    private static int count(Inventory inventory, Item item) {
-        return inventory.items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
-    }
-
     @Test
     void theTollIsDrawnFromHandThenInventoryThenOffhandAndRefundsEmptySpools() throws Exception {
         ServerPlayer player = spoolHolder(2);
@@ -59,9 +53,9 @@ class WireTollTest {
             Host.setConfig("economy.wireCostMultiplier", 2.0);
         }
         assertTrue(ca.hasConnectionTo(ie.getBlockPos()));
-        assertEquals(0, count(player.getInventory(), CAItems.COPPER_SPOOL.get()));
+        assertEquals(0, Host.count(player, CAItems.COPPER_SPOOL.get()));
         assertEquals(2, player.getInventory().offhand.get(0).getCount());
-        assertEquals(4, count(player.getInventory(), CAItems.SPOOL.get()));
+        assertEquals(4, Host.count(player, CAItems.SPOOL.get()));
     }
 
     @Test
@@ -75,12 +69,12 @@ class WireTollTest {
         poor.creative = true;
         assertEquals(InteractionResult.SUCCESS, Host.click(poor, ie.getBlockPos()));
         assertTrue(ca.hasConnectionTo(ie.getBlockPos()));
-        assertEquals(1, count(poor.getInventory(), CAItems.COPPER_SPOOL.get()));
+        assertEquals(1, Host.count(poor, CAItems.COPPER_SPOOL.get()));
 
         ServerPlayer sameMod = spoolHolder(1);
         Host.click(sameMod, ca.getBlockPos());
         assertEquals(InteractionResult.SUCCESS, Host.click(sameMod, otherCa.getBlockPos()));
-        assertEquals(0, count(sameMod.getInventory(), CAItems.COPPER_SPOOL.get()));
-        assertEquals(1, count(sameMod.getInventory(), CAItems.SPOOL.get()));
+        assertEquals(0, Host.count(sameMod, CAItems.COPPER_SPOOL.get()));
+        assertEquals(1, Host.count(sameMod, CAItems.SPOOL.get()));
     }
 }

@@ -73,7 +73,8 @@ public class EnergyConnectorBlockEntity extends ImmersiveConnectableBlockEntity 
 
     /** Hands what it holds for the machine to the block it is mounted on. */
     public void tickServer() {
-        if (isSink(null)) storageToMachine.extractEnergy(machine().receiveEnergy(storageToMachine.getEnergyStored(), false), false);
+        IEnergyStorage machine = machine();
+        if (machine != null) storageToMachine.extractEnergy(machine.receiveEnergy(storageToMachine.getEnergyStored(), false), false);
     }
 
     /** The energy storage of the block it is mounted on, if it takes energy. */
