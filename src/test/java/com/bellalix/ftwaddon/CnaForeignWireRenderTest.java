@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 import org.antarcticgardens.cna.CNARenderTypes;
 import org.antarcticgardens.cna.content.electricity.connector.AbstractElectricalConnector;
@@ -34,7 +35,7 @@ class CnaForeignWireRenderTest {
         BlockPos at = new BlockPos(0, 65, 0);
         BlockPos iePos = new BlockPos(3, 65, 4);
         BlockPos otherPos = new BlockPos(0, 65, -3);
-        AbstractElectricalConnector cna = new AbstractElectricalConnector(at, Direction.UP, ElectricalConnectorMode.INERT);
+        AbstractElectricalConnector cna = new AbstractElectricalConnector(at, Direction.SOUTH, ElectricalConnectorMode.INERT);
         level.setBlockEntity(cna);
         level.setBlockEntity(new EnergyConnectorBlockEntity(iePos, "LV"));
         level.setBlockEntity(new AbstractElectricalConnector(otherPos, Direction.UP, ElectricalConnectorMode.INERT));
@@ -44,14 +45,17 @@ class CnaForeignWireRenderTest {
         player.getInventory().items.set(0, WireType.GOLD.getDroppedItem());
         for (BlockPos pos : new BlockPos[] {otherPos, at}) Host.click(player, pos);
 
+        // A roof over the second section only, which hangs a block south of the connector's centre.
+        level.setBlock(new BlockPos(0, 67, 1), Blocks.STONE.defaultBlockState());
         MultiBufferSource.BufferSource buffer = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
         new ElectricalConnectorRenderer().render(cna, 0, pose, buffer, 0, 0);
 
         List<MultiBufferSource.Vertex> foreign = buffer.drawn().get(CNARenderTypes.wire(WireType.COPPER.getTextureLocation()));
-        // Five blocks from the connector's tip to the IE connector's, two sections a block.
+        // 4.8 blocks from the connector's tip to the IE connector's, two sections a block.
         assertEquals(4 * 10, foreign.size());
-        assertTrue(foreign.get(0).position().distance(new Vector3f(0.5f, 0.75f, 0.5f)) < 0.05f, foreign.get(0).toString());
+        assertTrue(foreign.get(0).position().distance(new Vector3f(0.5f, 0.5f, 0.75f)) < 0.05f, foreign.get(0).toString());
+        assertEquals(0, foreign.get(4).light() >> 20, "sky light under the roof");
         Vector3f last = foreign.get(foreign.size() - 2).position();
         assertTrue(last.distance(new Vector3f(3.5f, 0.75f, 4.5f)) < 0.15f, last.toString());
         assertEquals(2, buffer.drawn().get(CNARenderTypes.wire(WireType.GOLD.getTextureLocation())).size());

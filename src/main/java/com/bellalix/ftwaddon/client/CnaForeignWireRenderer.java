@@ -72,7 +72,7 @@ public final class CnaForeignWireRenderer {
         for (int index = 0; index < sectionList.size(); index++) {
             Pair<WireSection, Float> pair = sectionList.get(index);
             float sag = pair.getSecond();
-            Vector3f position = Vec3.m_82512_(selfPos).m_252839_()
+            Vector3f position = start.m_252839_()
                     .add(wire.getDirection().mul(wire.getSectionLength() * index))
                     .add(wire.getUp().mul(sag));
             // Light is sampled where each section actually hangs, sag included, rather than once
