@@ -68,6 +68,13 @@ public class CompoundTag implements Tag {
         return values.isEmpty();
     }
 
+    /** A copy of its own; nested tags are copied too. */
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag tag ? tag.copy() : value));
+        return copy;
+    }
+
     @Override
     public String toString() {
         return values.toString();

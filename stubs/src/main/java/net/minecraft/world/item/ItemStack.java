@@ -64,7 +64,7 @@ public final class ItemStack {
 
     public ItemStack copy() {
         ItemStack copy = new ItemStack(item, count);
-        copy.tag = tag;
+        if (tag != null) copy.tag = tag.copy();
         return copy;
     }
 
