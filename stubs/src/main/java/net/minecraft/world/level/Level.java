@@ -57,7 +57,7 @@ public abstract class Level implements ICapabilityProvider {
     }
 
     private LevelChunk chunk(ChunkPos pos) {
-        return chunks.computeIfAbsent(pos, at -> new LevelChunk(this, at));
+        return chunks.computeIfAbsent(pos, at -> new LevelChunk(at));
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -1,7 +1,6 @@
 // Stand-in for Forge's ChunkEvent: Load is posted when a chunk of a level loads.
 package net.minecraftforge.event.level;
 
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -14,10 +13,6 @@ public class ChunkEvent extends Event {
 
     public LevelChunk getChunk() {
         return chunk;
-    }
-
-    public Level getLevel() {
-        return chunk.getLevel();
     }
 
     public static class Load extends ChunkEvent {

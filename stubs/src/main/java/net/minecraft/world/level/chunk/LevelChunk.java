@@ -6,22 +6,15 @@ import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LevelChunk {
-    private final Level level;
     private final ChunkPos pos;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
-    public LevelChunk(Level level, ChunkPos pos) {
-        this.level = level;
+    public LevelChunk(ChunkPos pos) {
         this.pos = pos;
-    }
-
-    public Level getLevel() {
-        return level;
     }
 
     public ChunkPos getPos() {
