@@ -143,9 +143,8 @@ public abstract class MixinElectricWireItem {
         BlockEntity boundEntity = level.m_7702_(bound);
         if (!(boundEntity instanceof AbstractElectricalConnector)
                 && !CnaForeignLinks.isForeignWireEnd(boundEntity)) {
-            // Execution continues: the distance check below still uses the cleared position and
-            // may also play the unbound sound.
             stack.m_41749_("boundTo");
+            return;
         }
 
         int maxLen = CNAConfig.getCommon().maxWireLength.get();
