@@ -79,7 +79,7 @@ public final class CnaForeignLinks {
             // One wire item of the link's type, only on the server, so a client-side unlink drops
             // nothing.
             Containers.m_19010_(level, wirePos, NonNullList.m_122783_(
-                    ItemStack.f_41583_, new ItemStack[] { type.getDroppedItem() }));
+                    ItemStack.f_41583_, type.getDroppedItem()));
         }
     }
 

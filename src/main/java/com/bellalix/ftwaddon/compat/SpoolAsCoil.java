@@ -7,7 +7,6 @@ import com.mrh0.createaddition.index.CAItems;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Presents a Create Addition spool to Immersive Engineering as a wire coil of the given type.
@@ -29,7 +28,7 @@ public record SpoolAsCoil(WireType type, Player player) implements IWireCoil {
         coilStack.m_41774_(1);
         if (this.player != null && !this.player.m_7500_()) {
             // Always a plain empty spool, whatever the wire type was.
-            ItemStack reel = new ItemStack((ItemLike) CAItems.SPOOL.get(), 1);
+            ItemStack reel = new ItemStack(CAItems.SPOOL.get(), 1);
             if (!this.player.m_36356_(reel)) {
                 this.player.m_36176_(reel, false);
             }

@@ -15,7 +15,7 @@ public final class WireTierMap {
 
     @Nullable
     public static WireType caToIe(ItemStack stack) {
-        return WireTierMap.caToIe(stack.m_41720_());
+        return caToIe(stack.m_41720_());
     }
 
     @Nullable

@@ -250,7 +250,7 @@ public abstract class MixinCnaConnectorAsIe
         IEnergyStorage face = ftwaddon$faceStorage(peerPos);
         // A simulated extraction with no upper bound: it reports what the capability would give
         // and moves nothing.
-        return face == null ? 0 : (int) face.extractEnergy(Integer.MAX_VALUE, true);
+        return face == null ? 0 : face.extractEnergy(Integer.MAX_VALUE, true);
     }
 
     private void ftwaddon$drawFace(BlockPos peerPos, int amount) {

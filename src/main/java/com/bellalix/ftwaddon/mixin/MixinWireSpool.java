@@ -133,6 +133,6 @@ public abstract class MixinWireSpool {
         if(!WirecoilUtils.hasWireLink(stack)) return;
         WireLink link = WireLink.readFromItem(stack);
         tooltip.add(Component.m_237110_("desc.immersiveengineering.info.attachedToDim",
-                new Object[]{link.cp.getX(), link.cp.getY(), link.cp.getZ(), link.dimension}));
+                link.cp.getX(), link.cp.getY(), link.cp.getZ(), link.dimension));
     }
 }

@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -83,13 +82,13 @@ public abstract class MixinWirecoilUtils {
             WireConnectResult result = IWireNode.connect(world, linkPos, linkNode, pos, node.getAvailableNode(hitVec), wireType);
             if (result.isLinked()) {
                 world.m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
-                        (SoundEvent) SoundEvents.f_12218_.get(), SoundSource.BLOCKS, 0.7F, 1.0F, false);
+                        SoundEvents.f_12218_.get(), SoundSource.BLOCKS, 0.7F, 1.0F, false);
             } else if (result.isConnect()) {
                 world.m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), SoundEvents.f_11714_,
                         SoundSource.BLOCKS, 1.0F, 1.0F, false);
             } else {
                 world.m_7785_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
-                        (SoundEvent) SoundEvents.f_12169_.get(), SoundSource.BLOCKS, 0.7F, 1.0F, false);
+                        SoundEvents.f_12169_.get(), SoundSource.BLOCKS, 0.7F, 1.0F, false);
             }
 
             te.m_6596_();
