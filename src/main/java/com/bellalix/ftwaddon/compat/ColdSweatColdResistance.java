@@ -66,7 +66,7 @@ public final class ColdSweatColdResistance {
         if (!(event.getPlayer() instanceof ServerPlayer player)) return;
         // Overwritten on every insulation tick. A player with no entry yet counts as zero
         // insulation.
-        INSULATION.put(player.m_20148_(), event.getProperty("cold"));
+        INSULATION.put(player.m_20148_(), event.getProperty(COLD_KEY));
     }
 
     @SubscribeEvent

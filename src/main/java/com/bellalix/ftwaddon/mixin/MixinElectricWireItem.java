@@ -61,7 +61,7 @@ public abstract class MixinElectricWireItem {
         // A first click on a foreign end stores the binding in the same boundTo tag CNA uses. That
         // keeps it visible to getBoundConnector and inventoryTick.
         if (clickedForeign && boundPos == null) {
-            stack.m_41700_("boundTo", NbtUtils.m_129224_(clickedPos));
+            stack.m_41700_(CnaForeignLinks.BOUND_KEY, NbtUtils.m_129224_(clickedPos));
             if (player != null) CnaForeignLinks.playBoundSound(player);
             cir.setReturnValue(InteractionResult.SUCCESS);
             return;
@@ -85,7 +85,7 @@ public abstract class MixinElectricWireItem {
         // Length is checked before the toll, so a refused attempt costs nothing.
         if (cna.m_58899_().m_123331_(foreignPos) > Mth.m_144944_(maxLen)) {
             if (player != null) {
-                player.m_5661_(Component.m_237110_("item.create_new_age.wire.message.too_far", new Object[]{maxLen}), true);
+                player.m_5661_(Component.m_237110_(CnaForeignLinks.MESSAGE_TOO_FAR, maxLen), true);
             }
             cir.setReturnValue(InteractionResult.FAIL);
             return;
@@ -101,14 +101,14 @@ public abstract class MixinElectricWireItem {
         // A failed link also clears the binding, so the next click starts fresh.
         if (!CnaForeignLinks.link(cna, foreignPos, ftwaddon$self().getWireType())) {
             if (player != null) {
-                player.m_5661_(Component.m_237115_("item.create_new_age.wire.message.already_connected"), true);
+                player.m_5661_(Component.m_237115_(CnaForeignLinks.MESSAGE_ALREADY_CONNECTED), true);
             }
-            stack.m_41749_("boundTo");
+            stack.m_41749_(CnaForeignLinks.BOUND_KEY);
             cir.setReturnValue(InteractionResult.FAIL);
             return;
         }
 
-        stack.m_41749_("boundTo");
+        stack.m_41749_(CnaForeignLinks.BOUND_KEY);
         if (player != null && !level.f_46443_) {
             WireToll.charge(player, stack, ItemStack.f_41583_);
         }
@@ -118,7 +118,7 @@ public abstract class MixinElectricWireItem {
                 stack.m_41774_(1);
             }
             CnaForeignLinks.playBoundSound(player);
-            player.m_5661_(Component.m_237115_("item.create_new_age.wire.message.connected"), true);
+            player.m_5661_(Component.m_237115_(CnaForeignLinks.MESSAGE_CONNECTED), true);
         }
         cir.setReturnValue(InteractionResult.CONSUME);
     }
@@ -143,18 +143,18 @@ public abstract class MixinElectricWireItem {
         BlockEntity boundEntity = level.m_7702_(bound);
         if (!(boundEntity instanceof AbstractElectricalConnector)
                 && !CnaForeignLinks.isForeignWireEnd(boundEntity)) {
-            stack.m_41749_("boundTo");
+            stack.m_41749_(CnaForeignLinks.BOUND_KEY);
             return;
         }
 
         int maxLen = CNAConfig.getCommon().maxWireLength.get();
         // The limit is maxLen squared times 3. Example: maxLen 16 gives 768.
         if (entity.m_20275_(bound.m_123341_(), bound.m_123342_(), bound.m_123343_()) > maxLen * maxLen * 3) {
-            stack.m_41749_("boundTo");
+            stack.m_41749_(CnaForeignLinks.BOUND_KEY);
             CnaForeignLinks.playUnboundSound(entity);
             if (entity instanceof Player player) {
                 player.m_5661_(Component.m_237110_(
-                        "item.create_new_age.wire.message.too_far", new Object[]{maxLen}), true);
+                        CnaForeignLinks.MESSAGE_TOO_FAR, maxLen), true);
             }
         }
     }
