@@ -71,12 +71,12 @@ public abstract class MixinCnaConnectorAsCaNode implements IWireNode {
         return ftwaddon$caNodes().getLocalNode(node);
     }
 
-    public void setNode(int node, int connector, BlockPos pos, WireType wireType) {
-        ftwaddon$caNodes().setNode(node, connector, pos, wireType);
+    public void setNode(int node, int receiver, BlockPos pos, WireType wireType) {
+        ftwaddon$caNodes().setNode(node, receiver, pos, wireType);
     }
 
-    public void removeNode(int node, boolean byUser) {
-        ftwaddon$caNodes().removeNode(node, byUser);
+    public void removeNode(int node, boolean dropSpool) {
+        ftwaddon$caNodes().removeNode(node, dropSpool);
     }
 
     @Override

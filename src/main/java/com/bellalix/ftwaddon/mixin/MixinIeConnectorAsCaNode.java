@@ -92,12 +92,12 @@ public abstract class MixinIeConnectorAsCaNode implements IWireNode, FtwCnaWireP
         return ftwaddon$nodes().getLocalNode(nodeId);
     }
 
-    public void setNode(int nodeId, int order, BlockPos linkedPos, WireType wireType) {
-        ftwaddon$nodes().setNode(nodeId, order, linkedPos, wireType);
+    public void setNode(int nodeId, int receiver, BlockPos linkedPos, WireType wireType) {
+        ftwaddon$nodes().setNode(nodeId, receiver, linkedPos, wireType);
     }
 
-    public void removeNode(int nodeId, boolean network) {
-        ftwaddon$nodes().removeNode(nodeId, network);
+    public void removeNode(int nodeId, boolean dropSpool) {
+        ftwaddon$nodes().removeNode(nodeId, dropSpool);
     }
 
     @Override
